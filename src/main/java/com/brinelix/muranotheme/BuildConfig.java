@@ -1,0 +1,5 @@
+package com.brinelix.muranotheme;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
