@@ -83,8 +83,8 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     /**
-     * The argument is the clicked grid position. It indexes dockImageNameList and is not a
-     * resource id.
+     * The argument is the clicked grid position. It indexes dockImageNameArrayList, the ids that
+     * the grid shows, and is not a resource id.
      */
     private void selectDock(int dockDrawableId) {
 
@@ -98,9 +98,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
 
                     // Get the resource ID for the selected dock
                     String packageName = getActivity().getPackageName();
-                    int resId = getActivity().getResources().getIdentifier(
-                            dockImageNameList.get(dockDrawableId),
-                            "drawable", packageName);
+                    int resId = dockImageNameArrayList.get(dockDrawableId);
 
                     // Put together the URI
                     Uri uri = Uri.parse("android.resource://" + packageName + "/" + resId);
