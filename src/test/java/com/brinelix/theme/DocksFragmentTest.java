@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DocksFragmentTest {
 
-    /** Starts MainActivity with the given intent and picks the Docks entry of its list. */
+    /** Picks the Docks entry of MainActivity's list and returns the docks grid. */
     private static GridView openDocks(Activity activity) {
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 1, 1);

@@ -94,19 +94,22 @@ public class LaunchersFragmentTest {
                 {R.id.ADWExLauncherButtonID, "org.adw.launcher.SET_THEME", "org.adw.launcher.theme.NAME"},
                 {R.id.SmartLauncherButtonID, "ginlemon.smartlauncher.setGSLTHEME", "package"},
                 {R.id.AviateLauncherButtonID, "com.tul.aviate.SET_THEME", "THEME_PACKAGE"}};
+        Intent intent = null;
         for (Object[] c : cases) {
             Activity activity = start();
-            Intent intent = click(activity, (Integer) c[0]);
+            intent = click(activity, (Integer) c[0]);
             assertEquals(c[1], intent.getAction());
             assertEquals(PKG, intent.getStringExtra((String) c[2]));
             assertTrue(activity.isFinishing());
         }
+        // Aviate, the last case, starts in a task of its own.
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
         Activity activity = start();
-        Intent aviate = click(activity, R.id.AviateLauncherButtonID);
-        assertTrue((aviate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Intent next = click(activity, R.id.NextLauncherButtonID);
         assertEquals(new ComponentName("com.gtp.nextlauncher",
                 "com.gtp.nextlauncher.themeManager.ThemeManageActivity"), next.getComponent());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
