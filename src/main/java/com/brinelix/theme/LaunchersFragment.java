@@ -1,5 +1,6 @@
 package com.brinelix.theme;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
@@ -295,9 +296,14 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     // If no running process lists the package, the launcher is started first so
                     // that it can receive the broadcast that follows.
                     if (!isAppRunning("home.solo.launcher.free")) {
-                        startLauncher("home.solo.launcher.free",
-                                "home.solo.launcher.free.Launcher");
+                        if (!startLauncher("home.solo.launcher.free",
+                                "home.solo.launcher.free.Launcher")) {
+                            Toast.makeText(getActivity(), "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                     }
+                    // Read now, as the fragment may be detached by the time the runnables fire.
+                    final Activity activity = getActivity();
                     // Bound to the looper of the calling thread, which is the main thread here
                     // because onClick runs there.
                     Handler handler = new Handler();
@@ -307,23 +313,21 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                         public void run() {
                             Intent intent51 = new Intent("home.solo.launcher.free.APPLY_THEME");
                             if (intent51 != null) {
-                                // getActivity() is read when the runnable fires, so the fragment
-                                // must still be attached 500 ms after the click.
                                 intent51.putExtra("EXTRA_PACKAGENAME",
-                                        getActivity().getPackageName());
+                                        activity.getPackageName());
                                 intent51.putExtra("EXTRA_THEMENAME",
-                                        getActivity().getString(R.string.app_name));
+                                        activity.getString(R.string.app_name));
                                 try {
-                                    getActivity().sendBroadcast(intent51);
+                                    activity.sendBroadcast(intent51);
                                 } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(getActivity(), "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
                     }, 500); // 0.5 seconds
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            getActivity().finish();
+                            activity.finish();
                         }
                     }, 1000); // 1 seconds
                 }
@@ -360,8 +364,9 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 } else {
                     try {
                         // This only opens the launcher and passes no theme package to it.
-                        startLauncher("com.mobint.hololauncher",
-                                "com.mobint.hololauncher.Launcher");
+                        if (!startLauncher("com.mobint.hololauncher",
+                                "com.mobint.hololauncher.Launcher"))
+                            throw new ActivityNotFoundException();
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Holo Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -376,8 +381,9 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     try {
                         // The package differs from the Holo button, but the fallback activity
                         // class is the same.
-                        startLauncher("com.mobint.hololauncher.hd",
-                                "com.mobint.hololauncher.Launcher");
+                        if (!startLauncher("com.mobint.hololauncher.hd",
+                                "com.mobint.hololauncher.Launcher"))
+                            throw new ActivityNotFoundException();
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Holo HD Launcher is not installed!", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.brinelix.muranotheme.R;
 
@@ -153,6 +154,14 @@ public class LaunchersFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
 
+        // Leaving the screen before the delays run still applies the theme and finishes.
+        activity = start();
+        click(activity, R.id.SoloLauncherButtonID);
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, broadcasts().size());
+        assertTrue(activity.isFinishing());
+
         // Holo has a launch intent; Holo HD has none, so its explicit MAIN/LAUNCHER intent is used.
         install("com.mobint.hololauncher", "com.mobint.hololauncher.Launcher");
         activity = start();
@@ -171,6 +180,12 @@ public class LaunchersFragmentTest {
         assertEquals("Next Launcher is not installed!", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.ApexLauncherButtonID);
         assertEquals("Apex Launcher is not installed!", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.HoloLauncherButtonID);
+        assertEquals("Holo Launcher is not installed!", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.SoloLauncherButtonID);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Solo Launcher is not installed!", ShadowToast.getTextOfLatestToast());
+        assertTrue(broadcasts().isEmpty());
         assertFalse(activity.isFinishing());
     }
 }
