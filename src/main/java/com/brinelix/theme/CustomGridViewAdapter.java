@@ -41,11 +41,9 @@ public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 			// tag, which saves the view lookups.
 			row = layoutInflater.inflate(layoutResourceId, parent, false);
 			holder = new RecordHolder();
-			if(holder != null){
-				holder.txtView = (TextView)row.findViewById(R.id.title);
-				holder.imgView = (ImageView)row.findViewById(R.id.image);				
-				row.setTag(holder);
-			}
+			holder.txtView = (TextView)row.findViewById(R.id.title);
+			holder.imgView = (ImageView)row.findViewById(R.id.image);				
+			row.setTag(holder);
 		} else{
 			holder = (RecordHolder)row.getTag();
 		}

@@ -129,16 +129,14 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                         // Carries type 1 and this package name. It is broadcast before the
                         // launcher is brought to the front.
                         Intent intent11 = new Intent("com.gau.go.launcherex.MyThemes.mythemeaction");
-                        if (intent11 != null) {
-                            intent11.putExtra("type", 1);
-                            intent11.putExtra("pkgname", getActivity().getPackageName());
-                            try {
-                                getActivity().sendBroadcast(intent11);
-                                // Unlike most branches, this one leaves the host activity open.
-                                startActivity(goApply);
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(getActivity(), "Go Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                            }
+                        intent11.putExtra("type", 1);
+                        intent11.putExtra("pkgname", getActivity().getPackageName());
+                        try {
+                            getActivity().sendBroadcast(intent11);
+                            // Unlike most branches, this one leaves the host activity open.
+                            startActivity(goApply);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(getActivity(), "Go Launcher is not installed!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -169,17 +167,15 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), "Nova Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent21 = new Intent("com.teslacoilsw.launcher.APPLY_ICON_THEME");
-                    if (intent21 != null) {
-                        // setPackage restricts resolution to that one package, so another app
-                        // declaring the same action cannot receive the intent.
-                        intent21.setPackage("com.teslacoilsw.launcher");
-                        intent21.putExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE",
-                                getActivity().getPackageName());
-                        try {
-                            startActivity(intent21);
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "Nova Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    // setPackage restricts resolution to that one package, so another app
+                    // declaring the same action cannot receive the intent.
+                    intent21.setPackage("com.teslacoilsw.launcher");
+                    intent21.putExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE",
+                            getActivity().getPackageName());
+                    try {
+                        startActivity(intent21);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "Nova Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -193,15 +189,13 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     // This is an implicit action with no package set. Any installed app that
                     // declares the action may handle it, and a chooser may appear if several do.
                     Intent intent22 = new Intent("com.anddoes.launcher.SET_THEME");
-                    if (intent22 != null) {
-                        intent22.putExtra("com.anddoes.launcher.THEME_PACKAGE_NAME",
-                                getActivity().getPackageName());
-                        try {
-                            startActivity(intent22);
-                            getActivity().finish();
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "Apex Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    intent22.putExtra("com.anddoes.launcher.THEME_PACKAGE_NAME",
+                            getActivity().getPackageName());
+                    try {
+                        startActivity(intent22);
+                        getActivity().finish();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "Apex Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -213,14 +207,12 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), "ADW Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent31 = new Intent("org.adw.launcher.SET_THEME");
-                    if (intent31 != null) {
-                        intent31.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
-                        try {
-                            startActivity(intent31);
-                            getActivity().finish();
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "ADW Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    intent31.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
+                    try {
+                        startActivity(intent31);
+                        getActivity().finish();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "ADW Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -232,14 +224,12 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     // Uses the same action and extra as the ADW button, so both buttons reach
                     // whichever app handles that action.
                     Intent intent32 = new Intent("org.adw.launcher.SET_THEME");
-                    if (intent32 != null) {
-                        intent32.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
-                        try {
-                            startActivity(intent32);
-                            getActivity().finish();
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "ADW Ex Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    intent32.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
+                    try {
+                        startActivity(intent32);
+                        getActivity().finish();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "ADW Ex Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -273,16 +263,14 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), "Smart Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent42 = new Intent();
-                    if (intent42 != null) {
-                        // setAction returns the same intent, so the extra lands on intent42.
-                        intent42.setAction("ginlemon.smartlauncher.setGSLTHEME")
-                                .putExtra("package", getActivity().getPackageName());
-                        try {
-                            startActivity(intent42);
-                            getActivity().finish();
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "Smart Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    // setAction returns the same intent, so the extra lands on intent42.
+                    intent42.setAction("ginlemon.smartlauncher.setGSLTHEME")
+                            .putExtra("package", getActivity().getPackageName());
+                    try {
+                        startActivity(intent42);
+                        getActivity().finish();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "Smart Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -312,16 +300,14 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             Intent intent51 = new Intent("home.solo.launcher.free.APPLY_THEME");
-                            if (intent51 != null) {
-                                intent51.putExtra("EXTRA_PACKAGENAME",
-                                        activity.getPackageName());
-                                intent51.putExtra("EXTRA_THEMENAME",
-                                        activity.getString(R.string.app_name));
-                                try {
-                                    activity.sendBroadcast(intent51);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(activity, "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                                }
+                            intent51.putExtra("EXTRA_PACKAGENAME",
+                                    activity.getPackageName());
+                            intent51.putExtra("EXTRA_THEMENAME",
+                                    activity.getString(R.string.app_name));
+                            try {
+                                activity.sendBroadcast(intent51);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(activity, "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, 500); // 0.5 seconds
@@ -340,17 +326,15 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(getActivity(), "Aviate Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent52 = new Intent("com.tul.aviate.SET_THEME");
-                    if (intent52 != null) {
-                        intent52.putExtra("THEME_PACKAGE", getActivity().getPackageName());
-                        // FLAG_ACTIVITY_NEW_TASK starts the target in its own task rather than in
-                        // this app's task.
-                        intent52.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        try {
-                            startActivity(intent52);
-                            getActivity().finish();
-                        } catch (ActivityNotFoundException e) {
-                            Toast.makeText(getActivity(), "Aviate Launcher is not installed!", Toast.LENGTH_SHORT).show();
-                        }
+                    intent52.putExtra("THEME_PACKAGE", getActivity().getPackageName());
+                    // FLAG_ACTIVITY_NEW_TASK starts the target in its own task rather than in
+                    // this app's task.
+                    intent52.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    try {
+                        startActivity(intent52);
+                        getActivity().finish();
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getActivity(), "Aviate Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
