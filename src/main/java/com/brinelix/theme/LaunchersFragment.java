@@ -123,18 +123,18 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // getLaunchIntentForPackage returns null when the package is not installed. In
                     // that case nothing happens and no toast is shown.
-                    Intent goApply = getActivity().getPackageManager()
+                    Intent goLaunchIntent = getActivity().getPackageManager()
                             .getLaunchIntentForPackage("com.gau.go.launcherex");
-                    if (goApply != null) {
+                    if (goLaunchIntent != null) {
                         // Carries type 1 and this package name. It is broadcast before the
                         // launcher is brought to the front.
-                        Intent intent11 = new Intent("com.gau.go.launcherex.MyThemes.mythemeaction");
-                        intent11.putExtra("type", 1);
-                        intent11.putExtra("pkgname", getActivity().getPackageName());
+                        Intent goThemeIntent = new Intent("com.gau.go.launcherex.MyThemes.mythemeaction");
+                        goThemeIntent.putExtra("type", 1);
+                        goThemeIntent.putExtra("pkgname", getActivity().getPackageName());
                         try {
-                            getActivity().sendBroadcast(intent11);
+                            getActivity().sendBroadcast(goThemeIntent);
                             // Unlike most branches, this one leaves the host activity open.
-                            startActivity(goApply);
+                            startActivity(goLaunchIntent);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getActivity(), "Go Launcher is not installed!", Toast.LENGTH_SHORT).show();
                         }
@@ -146,13 +146,13 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 if (launcherSupportString.equals(goLauncherOnlySupportString)) {
                     Toast.makeText(getActivity(), "Next Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent12 = new Intent();
+                    Intent nextIntent = new Intent();
                     // This is an explicit component target. If that activity does not exist,
                     // startActivity throws ActivityNotFoundException and the toast reports it.
-                    intent12.setClassName("com.gtp.nextlauncher",
+                    nextIntent.setClassName("com.gtp.nextlauncher",
                             "com.gtp.nextlauncher.themeManager.ThemeManageActivity");
                     try {
-                        startActivity(intent12);
+                        startActivity(nextIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Next Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -166,14 +166,14 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 if (launcherSupportString.equals(goLauncherOnlySupportString)) {
                     Toast.makeText(getActivity(), "Nova Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent21 = new Intent("com.teslacoilsw.launcher.APPLY_ICON_THEME");
+                    Intent novaIntent = new Intent("com.teslacoilsw.launcher.APPLY_ICON_THEME");
                     // setPackage restricts resolution to that one package, so another app
                     // declaring the same action cannot receive the intent.
-                    intent21.setPackage("com.teslacoilsw.launcher");
-                    intent21.putExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE",
+                    novaIntent.setPackage("com.teslacoilsw.launcher");
+                    novaIntent.putExtra("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE",
                             getActivity().getPackageName());
                     try {
-                        startActivity(intent21);
+                        startActivity(novaIntent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Nova Launcher is not installed!", Toast.LENGTH_SHORT).show();
                     }
@@ -188,11 +188,11 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // This is an implicit action with no package set. Any installed app that
                     // declares the action may handle it, and a chooser may appear if several do.
-                    Intent intent22 = new Intent("com.anddoes.launcher.SET_THEME");
-                    intent22.putExtra("com.anddoes.launcher.THEME_PACKAGE_NAME",
+                    Intent apexIntent = new Intent("com.anddoes.launcher.SET_THEME");
+                    apexIntent.putExtra("com.anddoes.launcher.THEME_PACKAGE_NAME",
                             getActivity().getPackageName());
                     try {
-                        startActivity(intent22);
+                        startActivity(apexIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Apex Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -206,10 +206,10 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 if (launcherSupportString.equals(goLauncherOnlySupportString)) {
                     Toast.makeText(getActivity(), "ADW Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent31 = new Intent("org.adw.launcher.SET_THEME");
-                    intent31.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
+                    Intent adwIntent = new Intent("org.adw.launcher.SET_THEME");
+                    adwIntent.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
                     try {
-                        startActivity(intent31);
+                        startActivity(adwIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "ADW Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -223,10 +223,10 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // Uses the same action and extra as the ADW button, so both buttons reach
                     // whichever app handles that action.
-                    Intent intent32 = new Intent("org.adw.launcher.SET_THEME");
-                    intent32.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
+                    Intent adwExIntent = new Intent("org.adw.launcher.SET_THEME");
+                    adwExIntent.putExtra("org.adw.launcher.theme.NAME", getActivity().getPackageName());
                     try {
-                        startActivity(intent32);
+                        startActivity(adwExIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "ADW Ex Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -242,12 +242,12 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 } else {
                     // The icon pack is passed as an extra on the launcher's own launch intent. If
                     // the package is absent the intent is null and the click does nothing.
-                    Intent intent41 = getActivity().getPackageManager()
+                    Intent actionIntent = getActivity().getPackageManager()
                             .getLaunchIntentForPackage("com.actionlauncher.playstore");
-                    if (intent41 != null) {
-                        intent41.putExtra("apply_icon_pack", getActivity().getPackageName());
+                    if (actionIntent != null) {
+                        actionIntent.putExtra("apply_icon_pack", getActivity().getPackageName());
                         try {
-                            startActivity(intent41);
+                            startActivity(actionIntent);
                             getActivity().finish();
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getActivity(), "Action Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -262,12 +262,12 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 if (launcherSupportString.equals(goLauncherOnlySupportString)) {
                     Toast.makeText(getActivity(), "Smart Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent42 = new Intent();
-                    // setAction returns the same intent, so the extra lands on intent42.
-                    intent42.setAction("ginlemon.smartlauncher.setGSLTHEME")
+                    Intent smartIntent = new Intent();
+                    // setAction returns the same intent, so the extra lands on smartIntent.
+                    smartIntent.setAction("ginlemon.smartlauncher.setGSLTHEME")
                             .putExtra("package", getActivity().getPackageName());
                     try {
-                        startActivity(intent42);
+                        startActivity(smartIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Smart Launcher is not installed!", Toast.LENGTH_SHORT).show();
@@ -299,13 +299,13 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                     // finish below is posted at 1000 ms, so it always runs after the broadcast.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent intent51 = new Intent("home.solo.launcher.free.APPLY_THEME");
-                            intent51.putExtra("EXTRA_PACKAGENAME",
+                            Intent soloIntent = new Intent("home.solo.launcher.free.APPLY_THEME");
+                            soloIntent.putExtra("EXTRA_PACKAGENAME",
                                     activity.getPackageName());
-                            intent51.putExtra("EXTRA_THEMENAME",
+                            soloIntent.putExtra("EXTRA_THEMENAME",
                                     activity.getString(R.string.app_name));
                             try {
-                                activity.sendBroadcast(intent51);
+                                activity.sendBroadcast(soloIntent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(activity, "Solo Launcher is not installed!", Toast.LENGTH_SHORT).show();
                             }
@@ -325,13 +325,13 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
                 if (launcherSupportString.equals(goLauncherOnlySupportString)) {
                     Toast.makeText(getActivity(), "Aviate Launcher is not supported!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent52 = new Intent("com.tul.aviate.SET_THEME");
-                    intent52.putExtra("THEME_PACKAGE", getActivity().getPackageName());
+                    Intent aviateIntent = new Intent("com.tul.aviate.SET_THEME");
+                    aviateIntent.putExtra("THEME_PACKAGE", getActivity().getPackageName());
                     // FLAG_ACTIVITY_NEW_TASK starts the target in its own task rather than in
                     // this app's task.
-                    intent52.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    aviateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivity(intent52);
+                        startActivity(aviateIntent);
                         getActivity().finish();
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "Aviate Launcher is not installed!", Toast.LENGTH_SHORT).show();
