@@ -30,7 +30,7 @@ import java.util.List;
 public class DocksFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private List<String> dockImageNameList;
-    private ArrayList<Integer> dockImageNameArrayList;
+    private ArrayList<Integer> dockDrawableIdList;
     private View rootView;
     private GridView docksGridView;
     private ImageAdapter imageAdapter;
@@ -60,7 +60,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
         // This replaces the list created just above. It is a fixed-size view of the array and
         // keeps every name, including names with no matching drawable.
         dockImageNameList = Arrays.asList(dockPck);
-        dockImageNameArrayList = new ArrayList<Integer>(dockImageNameList.size());
+        dockDrawableIdList = new ArrayList<Integer>(dockImageNameList.size());
         Resources resources = getResources();
         Context context = getActivity().getApplication();
         String packageName = context.getPackageName();
@@ -72,21 +72,21 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
      * getIdentifier returns 0 for an unknown name, so only names that resolve to a drawable in
      * this package are kept. The id list can therefore be shorter than the name list.
      */
-    private void addDocks(Resources resources, String packageName, int list) {
-        String[] extras = resources.getStringArray(list);
-        for (String extra : extras) {
-            int res = resources.getIdentifier(extra, "drawable", packageName);
-            if (res != 0) {
-                dockImageNameArrayList.add(res);
+    private void addDocks(Resources resources, String packageName, int arrayId) {
+        String[] dockNames = resources.getStringArray(arrayId);
+        for (String dockName : dockNames) {
+            int resId = resources.getIdentifier(dockName, "drawable", packageName);
+            if (resId != 0) {
+                dockDrawableIdList.add(resId);
             }
         }
     }
 
     /**
-     * The argument is the clicked grid position. It indexes dockImageNameArrayList, the ids that
-     * the grid shows, and is not a resource id.
+     * The argument is the clicked grid position. It indexes dockDrawableIdList, the ids that
+     * the grid shows.
      */
-    private void selectDock(int dockDrawableId) {
+    private void selectDock(int position) {
 
         Intent startUpIntent = getActivity().getIntent();
 
@@ -98,7 +98,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
 
                     // Get the resource ID for the selected dock
                     String packageName = getActivity().getPackageName();
-                    int resId = dockImageNameArrayList.get(dockDrawableId);
+                    int resId = dockDrawableIdList.get(position);
 
                     // Put together the URI
                     Uri uri = Uri.parse("android.resource://" + packageName + "/" + resId);
@@ -134,7 +134,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
         }
 
         public int getCount() {
-            return dockImageNameArrayList.size();
+            return dockDrawableIdList.size();
         }
 
         /**
@@ -157,7 +157,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
             } else {
                 imageView = (ImageView) convertView;
             }
-            final int thumbRes = dockImageNameArrayList.get(position);
+            final int thumbRes = dockDrawableIdList.get(position);
             imageView.setImageResource(thumbRes);
 
             // A null drawable means the resource could not be decoded. It is logged and the cell
