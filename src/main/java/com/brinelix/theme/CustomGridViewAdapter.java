@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 
 	Context context;
-	ArrayList<Item> dataArrayList = new ArrayList<Item>();
+	ArrayList<Item> dataArrayList;
 	int layoutResourceId;   
 	LayoutInflater layoutInflater;
 	

@@ -56,9 +56,8 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
 
         String[] dockPck = getResources().getStringArray(R.array.dock_pack);
 
-        dockImageNameList = new ArrayList<String>();
-        // This replaces the list created just above. It is a fixed-size view of the array and
-        // keeps every name, including names with no matching drawable.
+        // A fixed-size view of the array. It keeps every name, including names with no matching
+        // drawable.
         dockImageNameList = Arrays.asList(dockPck);
         dockDrawableIdList = new ArrayList<Integer>(dockImageNameList.size());
         Resources resources = getResources();
