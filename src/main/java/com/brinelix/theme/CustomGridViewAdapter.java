@@ -41,8 +41,8 @@ public class CustomGridViewAdapter extends ArrayAdapter<Item> {
 			// tag, which saves the view lookups.
 			row = layoutInflater.inflate(layoutResourceId, parent, false);
 			holder = new RecordHolder();
-			holder.txtView = (TextView)row.findViewById(R.id.title);
-			holder.imgView = (ImageView)row.findViewById(R.id.image);				
+			holder.txtView = row.findViewById(R.id.title);
+			holder.imgView = row.findViewById(R.id.image);				
 			row.setTag(holder);
 		} else{
 			holder = (RecordHolder)row.getTag();

@@ -45,7 +45,7 @@ public class DocksFragment extends Fragment implements AdapterView.OnItemClickLi
         getActivity().setTitle(R.string.drawer_item_docks_name);
         // Must run before the adapter is set, since getCount reads the list this fills.
         findDocks();
-        docksGridView = (GridView) rootView.findViewById(R.id.docks_gridview);
+        docksGridView = rootView.findViewById(R.id.docks_gridview);
         imageAdapter = new ImageAdapter(rootView.getContext());
         docksGridView.setAdapter(imageAdapter);
         docksGridView.setOnItemClickListener(this);

@@ -38,62 +38,62 @@ public class LaunchersFragment extends Fragment implements View.OnClickListener 
 
         // Every lookup tolerates a missing button and logs it instead of failing, so a layout may
         // leave out any of these buttons.
-        Button goButton = (Button) rootView.findViewById(R.id.GoLauncherButtonID);
+        Button goButton = rootView.findViewById(R.id.GoLauncherButtonID);
         if (goButton != null)
             goButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Go is null.");
-        Button nextButton = (Button) rootView.findViewById(R.id.NextLauncherButtonID);
+        Button nextButton = rootView.findViewById(R.id.NextLauncherButtonID);
         if (nextButton != null)
             nextButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Next is null.");
-        Button novaButton = (Button) rootView.findViewById(R.id.NovaLauncherButtonID);
+        Button novaButton = rootView.findViewById(R.id.NovaLauncherButtonID);
         if (novaButton != null)
             novaButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Nova is null.");
-        Button apexButton = (Button) rootView.findViewById(R.id.ApexLauncherButtonID);
+        Button apexButton = rootView.findViewById(R.id.ApexLauncherButtonID);
         if (apexButton != null)
             apexButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Apex is null.");
-        Button adwButton = (Button) rootView.findViewById(R.id.ADWLauncherButtonID);
+        Button adwButton = rootView.findViewById(R.id.ADWLauncherButtonID);
         if (adwButton != null)
             adwButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button ADW is null.");
-        Button adwExButton = (Button) rootView.findViewById(R.id.ADWExLauncherButtonID);
+        Button adwExButton = rootView.findViewById(R.id.ADWExLauncherButtonID);
         if (adwExButton != null)
             adwExButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button ADWEx is null.");
-        Button actionButton = (Button) rootView.findViewById(R.id.ActionLauncherButtonID);
+        Button actionButton = rootView.findViewById(R.id.ActionLauncherButtonID);
         if (actionButton != null)
             actionButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Action is null.");
-        Button smartButton = (Button) rootView.findViewById(R.id.SmartLauncherButtonID);
+        Button smartButton = rootView.findViewById(R.id.SmartLauncherButtonID);
         if (smartButton != null)
             smartButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Smart is null.");
-        Button soloButton = (Button) rootView.findViewById(R.id.SoloLauncherButtonID);
+        Button soloButton = rootView.findViewById(R.id.SoloLauncherButtonID);
         if (soloButton != null)
             soloButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Solo is null.");
-        Button aviateButton = (Button) rootView.findViewById(R.id.AviateLauncherButtonID);
+        Button aviateButton = rootView.findViewById(R.id.AviateLauncherButtonID);
         if (aviateButton != null)
             aviateButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Aviate is null.");
-        Button holoButton = (Button) rootView.findViewById(R.id.HoloLauncherButtonID);
+        Button holoButton = rootView.findViewById(R.id.HoloLauncherButtonID);
         if (holoButton != null)
             holoButton.setOnClickListener(this);
         else
             Log.e("Launchers", "Button Holo is null.");
-        Button holoHDButton = (Button) rootView.findViewById(R.id.HoloHDLauncherButtonID);
+        Button holoHDButton = rootView.findViewById(R.id.HoloHDLauncherButtonID);
         if (holoHDButton != null)
             holoHDButton.setOnClickListener(this);
         else

@@ -27,10 +27,10 @@ public class DocksFragmentTest {
 
     /** Picks the Docks entry of MainActivity's list and returns the docks grid. */
     private static GridView openDocks(Activity activity) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return (GridView) activity.findViewById(R.id.docks_gridview);
+        return activity.findViewById(R.id.docks_gridview);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MainActivityTest {
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof LaunchersFragment);
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        ListView drawer = activity.findViewById(R.id.left_drawer);
         assertEquals(2, drawer.getAdapter().getCount());
         assertEquals("Launchers", drawer.getAdapter().getItem(0));
         assertEquals("Docks", drawer.getAdapter().getItem(1));
